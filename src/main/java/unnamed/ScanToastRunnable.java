@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.solvefen.software.android.phone.apps.update.checker.ui.ScanningActivity;
+
+/**
+ * The target must be a ScanningActivity.ScanTask. Mode 0 reports the app missing from the Play
+ * Store, and mode 1 reports no connection. Both then finish the activity.
+ */
+public final class ScanToastRunnable implements Runnable {
+    public final Object target;
+    public final int mode;
+
+    @Override
+    public final void run() {
+        int n = this.mode;
+        if (n != 0) {
+            if (n != 1) {
+                throw null;
+            }
+            // A duration of 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(((ScanningActivity.ScanTask)this.target).activity.getApplicationContext(), "No Internet Connection", 0).show();
+            ((ScanningActivity.ScanTask)this.target).activity.finish();
+            return;
+        }
+        Toast.makeText(((ScanningActivity.ScanTask)this.target).activity.getApplicationContext(), "App not present in PlayStore...", 0).show();
+        ((ScanningActivity.ScanTask)this.target).activity.finish();
+    }
+
+    public ScanToastRunnable(int n, Object object) {
+        this.mode = n;
+        this.target = object;
+    }
+}
