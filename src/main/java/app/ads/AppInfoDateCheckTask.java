@@ -6,8 +6,8 @@ import com.solvefen.software.android.phone.apps.update.checker.ui.AppInfoActivit
 
 import app.update.util.AppVersion;
 
-import h.e.b.d;
-import h.h.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,12 +45,12 @@ public final class AppInfoDateCheckTask implements Runnable {
                     // Both strings are parsed as dates before any version comparison. A parse
                     // failure skips the version check and goes to the catch block.
                     this.owner.activity.onlineDate = new SimpleDateFormat("MMMM dd,yyyy").parse(onlineVersion);
-                    d.c(this.owner.activity.onlineDate, "SimpleDateFormat(\"MMMM d…yy\").parse(onlineVersion)");
+                    Intrinsics.checkNotNullExpressionValue(this.owner.activity.onlineDate, "SimpleDateFormat(\"MMMM d…yy\").parse(onlineVersion)");
                     this.owner.activity.currentDate = new SimpleDateFormat("MMMM dd,yyyy").parse(currentVersion);
-                    d.c(this.owner.activity.currentDate, "SimpleDateFormat(\"MMMM d…y\").parse(currentVersion)");
-                    final String trimmedVersion = i_2.g(onlineVersion).toString();
-                    if (!d.a(appVersionCurrent, appVersionOnline)) {
-                        if (!d.a(trimmedVersion, "Varies with device")) {
+                    Intrinsics.checkNotNullExpressionValue(this.owner.activity.currentDate, "SimpleDateFormat(\"MMMM d…y\").parse(currentVersion)");
+                    final String trimmedVersion = StringsKt.trim((CharSequence) onlineVersion).toString();
+                    if (!Intrinsics.areEqual(appVersionCurrent, appVersionOnline)) {
+                        if (!Intrinsics.areEqual(trimmedVersion, "Varies with device")) {
                             // Plain version strings are compared through AppVersion. Only a lower
                             // installed version counts as an update.
                             updateAvailable = appVersionCurrent.compareTo(appVersionOnline) < 0;
@@ -58,13 +58,13 @@ public final class AppInfoDateCheckTask implements Runnable {
                             // Without a fixed version number the dates decide
                             final Date onlineDate = this.owner.activity.onlineDate;
                             if (onlineDate == null) {
-                                d.f("onlineDate");
+                                Intrinsics.throwUninitializedPropertyAccessException("onlineDate");
                                 // When a needed date is missing, the run never completes normally.
                                 throw null;
                             }
                             final Date currentDate = this.owner.activity.currentDate;
                             if (currentDate == null) {
-                                d.f("currentDate");
+                                Intrinsics.throwUninitializedPropertyAccessException("currentDate");
                                 throw null;
                             }
                             updateAvailable = onlineDate.compareTo(currentDate) > 0;
@@ -77,12 +77,12 @@ public final class AppInfoDateCheckTask implements Runnable {
                 // earlier value in place.
                 final Date onlineDate = this.owner.activity.onlineDate;
                 if (onlineDate == null) {
-                    d.f("onlineDate");
+                    Intrinsics.throwUninitializedPropertyAccessException("onlineDate");
                     throw null;
                 }
                 final Date currentDate = this.owner.activity.currentDate;
                 if (currentDate == null) {
-                    d.f("currentDate");
+                    Intrinsics.throwUninitializedPropertyAccessException("currentDate");
                     throw null;
                 }
                 updateAvailable = onlineDate.compareTo(currentDate) > 0;

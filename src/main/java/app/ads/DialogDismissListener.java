@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.solvefen.software.android.phone.apps.update.checker.ui.MainActivity;
 
-import h.e.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Restores the main content to full opacity whenever the dialog closes, whichever way it was
@@ -20,8 +20,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(final DialogInterface dialogInterface) {
-        final ViewGroup viewGroup = MainActivity.getBinding(activity).mainContent;
-        d.c(viewGroup, "binding.mainContent");
+        final ViewGroup viewGroup = MainActivity.getBinding(activity).contentLayout;
+        Intrinsics.checkNotNullExpressionValue(viewGroup, "binding.mainContent");
         viewGroup.setAlpha(1.0f);
     }
 }

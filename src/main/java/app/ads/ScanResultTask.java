@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvefen.software.android.phone.apps.update.checker.R;
 import com.solvefen.software.android.phone.apps.update.checker.ui.ScanningActivity;
 
-import f.b.c.p;
-import f.i.c.a;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.update.util.AppVersion;
 import app.update.util.DividerDecoration;
 
-import h.e.b.d;
-import h.h.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.update.clicks.AppInfoAdapter;
 import app.update.model.AppEntry;
@@ -43,54 +43,54 @@ public final class ScanResultTask implements Runnable {
     @Override
     public final void run() {
         // Progress is the running count kept on the activity.
-        ScanningActivity.ScanTask.publishProgressValues(this.owner, new Integer[]{this.owner.activity.scannedCount});
+        this.owner.publishProgressValues(this.owner, new Integer[]{this.owner.activity.scannedCount});
         final String packageName = this.packageName;
         final String appName = this.appName;
         final String version = this.currentVersion;
-        final String appSize = this.owner.activity.appSize;
+        final String appSize = this.owner.activity.appLabel;
         final ArrayList<AppEntry> arrayList = this.owner.activity.itemList;
-        d.b(appName);
-        d.b(packageName);
-        d.b(version);
-        d.b(appSize);
+        Intrinsics.checkNotNull(appName);
+        Intrinsics.checkNotNull(packageName);
+        Intrinsics.checkNotNull(version);
+        Intrinsics.checkNotNull(appSize);
         arrayList.add(new AppEntry(appName, packageName, version, appSize));
         final Context decorationContext = this.owner.activity.context;
-        d.b(decorationContext);
+        Intrinsics.checkNotNull(decorationContext);
         // A new divider is created on every run.
         final DividerDecoration dividerItemDecoration = new DividerDecoration(decorationContext, 2);
         final Context context = this.owner.activity.context;
-        d.b(context);
-        dividerItemDecoration.setColor(a.a(context, R.color.color_view));
+        Intrinsics.checkNotNull(context);
+        dividerItemDecoration.setColor(ContextCompat.getColor(context, R.color.color_view));
         final RecyclerView appList = this.owner.activity.appList;
-        d.b(appList);
-        appList.g(dividerItemDecoration);
+        Intrinsics.checkNotNull(appList);
+        appList.addItemDecoration(dividerItemDecoration);
         // The adapter is rebuilt over the whole list each time, so the list shows every app
         // scanned so far.
         this.owner.activity.adapter = new AppInfoAdapter(this.owner.activity, this.owner.activity.itemList);
         final RecyclerView resultView = this.owner.activity.appList;
-        d.b(resultView);
+        Intrinsics.checkNotNull(resultView);
         resultView.setAdapter(this.owner.activity.adapter);
         final String appVersion = this.owner.activity.currentVersion;
         final String currentVersion = this.currentVersion;
-        d.c(currentVersion, "currentVersion");
-        final String playStoreDate = this.owner.activity.playStoreDate;
+        Intrinsics.checkNotNullExpressionValue(currentVersion, "currentVersion");
+        final String playStoreDate = this.owner.activity.isPlayStoreDate;
         // Both dates are required even when the activity is stopped. A missing one ends the run
         // with an exception.
         if (playStoreDate == null) {
-            d.f("isPlayStoreDate");
+            Intrinsics.throwUninitializedPropertyAccessException("isPlayStoreDate");
             throw null;
         }
-        final String versionName = this.owner.activity.lastUpdated;
+        final String versionName = this.owner.activity.date;
         if (versionName == null) {
-            d.f("isCurrentDate");
+            Intrinsics.throwUninitializedPropertyAccessException("isCurrentDate");
             throw null;
         }
         // Once stopped, no dialog is dismissed and no package is added.
         if (!this.owner.activity.isStopped) {
             this.owner.activity.showStartDialog = true;
-            p versionAlert = this.owner.activity.waitDialog;
+            AlertDialog versionAlert = this.owner.activity.isStartDialog;
             if (versionAlert == null) {
-                d.f("isStartDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("isStartDialog");
                 throw null;
             }
             versionAlert.dismiss();
@@ -104,20 +104,20 @@ public final class ScanResultTask implements Runnable {
                     // installDate is parsed from the store date and updateDate from the local
                     // last-updated date.
                     this.owner.activity.installDate = new SimpleDateFormat("MMMM dd,yyyy").parse(playStoreDate);
-                    d.c(this.owner.activity.installDate, "SimpleDateFormat(\"MMMM d…yy\").parse(playStoreDate)");
+                    Intrinsics.checkNotNullExpressionValue(this.owner.activity.installDate, "SimpleDateFormat(\"MMMM d…yy\").parse(playStoreDate)");
                     this.owner.activity.updateDate = new SimpleDateFormat("MMMM dd,yyyy").parse(versionName);
-                    d.c(this.owner.activity.updateDate, "SimpleDateFormat(\"MMMM d…y\").parse(currentDateApp)");
-                    final String trimmedVersion = i_2.g(appVersion).toString();
+                    Intrinsics.checkNotNullExpressionValue(this.owner.activity.updateDate, "SimpleDateFormat(\"MMMM d…y\").parse(currentDateApp)");
+                    final String trimmedVersion = StringsKt.trim((CharSequence) appVersion).toString();
                     // Equal versions never count as an update.
-                    if (d.a(appVersion2, appVersion3)) {
+                    if (Intrinsics.areEqual(appVersion2, appVersion3)) {
                         return;
                     }
-                    if (!d.a(trimmedVersion, "Varies with device")) {
+                    if (!Intrinsics.areEqual(trimmedVersion, "Varies with device")) {
                         // A package is listed only when its installed version sorts lower than the
                         // store version.
                         if (appVersion2.compareTo(appVersion3) < 0) {
                             final ArrayList<String> resultList = this.owner.activity.resultList;
-                            d.b(resultList);
+                            Intrinsics.checkNotNull(resultList);
                             resultList.add(packageName);
                         }
                         return;
@@ -125,18 +125,18 @@ public final class ScanResultTask implements Runnable {
                     // Without a fixed version number the dates decide
                     final Date updateDate = this.owner.activity.updateDate;
                     if (updateDate == null) {
-                        d.f("currentDate");
+                        Intrinsics.throwUninitializedPropertyAccessException("currentDate");
                         throw null;
                     }
                     final Date installDate = this.owner.activity.installDate;
                     if (installDate == null) {
-                        d.f("onlineDate");
+                        Intrinsics.throwUninitializedPropertyAccessException("onlineDate");
                         throw null;
                     }
                     // A strictly earlier local date means an update.
                     if (updateDate.compareTo(installDate) < 0) {
                         final ArrayList<String> resultList = this.owner.activity.resultList;
-                        d.b(resultList);
+                        Intrinsics.checkNotNull(resultList);
                         resultList.add(packageName);
                     }
                 } catch (final Exception e) {
@@ -144,19 +144,19 @@ public final class ScanResultTask implements Runnable {
                     // in place.
                     final Date updateDate = this.owner.activity.updateDate;
                     if (updateDate == null) {
-                        d.f("currentDate");
+                        Intrinsics.throwUninitializedPropertyAccessException("currentDate");
                         throw null;
                     }
                     final Date installDate = this.owner.activity.installDate;
                     if (installDate == null) {
-                        d.f("onlineDate");
+                        Intrinsics.throwUninitializedPropertyAccessException("onlineDate");
                         throw null;
                     }
                     // Unlike the path above, equal dates also count, so a package with matching
                     // dates is listed when parsing failed.
                     if (updateDate.compareTo(installDate) <= 0) {
                         final ArrayList<String> resultList2 = this.owner.activity.resultList;
-                        d.b(resultList2);
+                        Intrinsics.checkNotNull(resultList2);
                         resultList2.add(packageName);
                     }
                 }

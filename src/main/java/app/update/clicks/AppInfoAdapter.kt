@@ -14,6 +14,7 @@ import com.solvefen.software.android.phone.apps.update.checker.R
 
 import app.update.model.AppEntry
 import app.update.utils.AppDatabase
+import com.bumptech.glide.Glide
 
 /**
  * list may be declared null but must be non-null before the RecyclerView asks for its size, or
@@ -62,11 +63,11 @@ class AppInfoAdapter(context: Context, list: ArrayList<AppEntry>?) :
         val appIcon: Drawable = appUtil.getAppInfo(packageName, "APP_ICON") as Drawable
 
         // all required details are extracted and ready to use
-        g.c.a.b
-            .d(context)
-            .l(appIcon)
-            .h(R.mipmap.ic_launcher)
-            .w(viewHolder.icon)
+        Glide
+            .with(context)
+            .load(appIcon)
+            .placeholder(R.mipmap.ic_launcher)
+            .into(viewHolder.icon)
         viewHolder.name.text = appName
         viewHolder.version.text = appVersion
         viewHolder.size.text = fileSize

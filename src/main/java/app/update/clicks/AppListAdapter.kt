@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solvefen.software.android.phone.apps.update.checker.R
 
 import app.update.utils.AppDatabase
+import com.bumptech.glide.Glide
 
 /**
  * Each entry in array is a package name. A row's name, version, size and icon are looked up from
@@ -22,7 +23,7 @@ class AppListAdapter(context: Context, array: ArrayList<String>, update: String)
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val list: ArrayList<String> = array
-    private val context = context
+    @JvmField val context = context
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AppViewHolder(
@@ -69,8 +70,8 @@ class AppListAdapter(context: Context, array: ArrayList<String>, update: String)
         val appIcon: Drawable = appUtil.getAppInfo(pkgName, "APP_ICON") as Drawable
 
         // all required details are extracted and ready to use
-        g.c.a.b.d(context).l(appIcon).h(R.mipmap.ic_launcher)
-            .w(viewHolder.icon)
+        Glide.with(context).load(appIcon).placeholder(R.mipmap.ic_launcher)
+            .into(viewHolder.icon)
         viewHolder.name.text = appName
         viewHolder.version.text = appVersion.toString()
         viewHolder.size.text = fileSize2
@@ -78,7 +79,7 @@ class AppListAdapter(context: Context, array: ArrayList<String>, update: String)
         // The listener is replaced on every bind, so a recycled row never keeps the previous
         // package's listener.
         viewHolder.itemView.setOnClickListener(
-            appInfoClickListener(
+            AppInfoClickListener(
                 this,
                 pkgName,
                 appName,

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solvefen.software.android.phone.apps.update.checker.R
 
 import app.update.utils.AppDatabase
+import com.bumptech.glide.Glide
 
 /**
  * This builds the same rows as AppListAdapter on AppInfoAdapter.InfoViewHolder, but clicks go to
@@ -19,7 +20,7 @@ class UpdateListAdapter(context: Context, array: ArrayList<String>, update: Stri
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val list: ArrayList<String> = array
-    private val context = context
+    @JvmField val context = context
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AppInfoAdapter.InfoViewHolder(
@@ -66,8 +67,8 @@ class UpdateListAdapter(context: Context, array: ArrayList<String>, update: Stri
         val appIcon: Drawable = appUtil.getAppInfo(pkgName, "APP_ICON") as Drawable
 
         // all required details are extracted and ready to use
-        g.c.a.b.d(context).l(appIcon).h(R.mipmap.ic_launcher)
-            .w(viewHolder.icon)
+        Glide.with(context).load(appIcon).placeholder(R.mipmap.ic_launcher)
+            .into(viewHolder.icon)
         viewHolder.name.text = appName
         viewHolder.version.text = appVersion.toString()
         viewHolder.size.text = fileSize2

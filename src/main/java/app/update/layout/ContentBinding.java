@@ -1,5 +1,6 @@
 package app.update.layout;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.gms.ads.AdView;
+import com.solvefen.software.android.phone.apps.update.checker.R;
 
 /**
  * Keeps only ten of the views passed in. The other arguments are accepted but never stored.
@@ -46,5 +48,52 @@ public final class ContentBinding {
         this.bannerAd = appInfoText;
         this.bottomDivider = bottomDivider;
         this.topDivider = topDivider;
+    }
+
+    public static ContentBinding inflate(LayoutInflater inflater) {
+        // Only the views that are kept are looked up; null stands for the others.
+        final View rootView = inflater.inflate(R.layout.activity_main, null, false);
+        int i = R.id.cl_main_content;
+        final ConstraintLayout clMainContent = rootView.findViewById(R.id.cl_main_content);
+        if (clMainContent != null) {
+            i = R.id.banner_ad_text;
+            final TextView bannerAdTextView = rootView.findViewById(R.id.banner_ad_text);
+            if (bannerAdTextView != null) {
+                i = R.id.app_name_text;
+                final TextView appNameTextView = rootView.findViewById(R.id.app_name_text);
+                if (appNameTextView != null) {
+                    i = R.id.scan_result_text;
+                    final TextView scanResultTextView = rootView.findViewById(R.id.scan_result_text);
+                    if (scanResultTextView != null) {
+                        i = R.id.tv_update_text;
+                        final TextView updateTextView = rootView.findViewById(R.id.tv_update_text);
+                        if (updateTextView != null) {
+                            i = R.id.app_info_text;
+                            final TextView appInfoTextView = rootView.findViewById(R.id.app_info_text);
+                            if (appInfoTextView != null) {
+                                i = R.id.version_text;
+                                final TextView versionTextView = rootView.findViewById(R.id.version_text);
+                                if (versionTextView != null) {
+                                    i = R.id.bottom_divider;
+                                    final View bottomDividerView = rootView.findViewById(R.id.bottom_divider);
+                                    if (bottomDividerView != null) {
+                                        i = R.id.top_divider;
+                                        final View topDividerView = rootView.findViewById(R.id.top_divider);
+                                        if (topDividerView != null) {
+                                            return new ContentBinding((ConstraintLayout) rootView, null, null, null,
+                                                    null, null, null, null, null, null, null, null, null, null, null,
+                                                    null, null, clMainContent, null, bannerAdTextView, null,
+                                                    appNameTextView, scanResultTextView, updateTextView,
+                                                    appInfoTextView, versionTextView, bottomDividerView, topDividerView);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 }

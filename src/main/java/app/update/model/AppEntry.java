@@ -1,6 +1,6 @@
 package app.update.model;
 
-import h.e.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each argument goes through a check, labelled with its name, before any field is set. Size is
@@ -13,10 +13,10 @@ public final class AppEntry {
     public final String size;
 
     public AppEntry(final String appName, final String packageName, final String currentVersion, final String size) {
-        d.d(appName, "appName");
-        d.d(packageName, "packageName");
-        d.d(currentVersion, "currentVersion");
-        d.d(size, "size");
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(currentVersion, "currentVersion");
+        Intrinsics.checkNotNullParameter(size, "size");
         this.appName = appName;
         this.packageName = packageName;
         this.currentVersion = currentVersion;

@@ -18,7 +18,7 @@ import android.provider.Settings
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.solvefen.software.android.phone.apps.update.checker.R
-import com.solvefen.software.android.phone.apps.update.checker.data.AppDatabase
+import app.update.utils.AppDatabase
 import com.solvefen.software.android.phone.apps.update.checker.data.PrefsManager
 import com.solvefen.software.android.phone.apps.update.checker.ui.ScanningActivity
 import java.text.SimpleDateFormat
@@ -259,18 +259,18 @@ class SoftwareUpdateService : IntentService("AppService") {
                 // the remaining packages.
                 try {
                     // Fetch the Play Store page of the package and read its "Updated" date
-                    val connection = g.d.b.b.a.e("https://play.google.com/store/apps/details?id=$packageP&hl=en") as j.a.f.c
-                    connection.e(30000)
-                    connection.f("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                    connection.d("http://www.google.com")
-                    connection.c(true)
-                    val doc = connection.b()
-                    val elements = doc.I("Updated")
+                    val connection = org.jsoup.Jsoup.connect(AppDatabase.getStoreUrl() + "$packageP&hl=en")
+                    connection.timeout(30000)
+                    connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                    connection.referrer("http://www.google.com")
+                    connection.followRedirects(true)
+                    val doc = connection.get()
+                    val elements = doc.getElementsContainingOwnText("Updated")
 
                     for (element in elements) {
-                        val childElements = element.O()
+                        val childElements = element.siblingElements()
                         for (subElement in childElements) {
-                            updatedDate = subElement.P()
+                            updatedDate = subElement.text()
                         }
                     }
                 } catch (e: Exception) {

@@ -18,10 +18,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdView
 import com.solvefen.software.android.phone.apps.update.checker.R
 import app.update.clicks.AppInfoAdapter
-import com.solvefen.software.android.phone.apps.update.checker.database.AppDatabase
+import app.update.utils.AppDatabase
 import app.update.model.AppEntry
-import g.d.b.b.a
-import j.a.f.c
+import app.ads.AdActivity
+import app.ads.ScanResultTask
+import org.jsoup.Jsoup
+import unnamed.ScanToastRunnable
+import java.io.IOException
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -30,22 +33,22 @@ class ScanningActivity: AdActivity() {
 
     lateinit var percentageText: TextView
     lateinit var progressBar: ProgressBar
-    var adapter: AppInfoAdapter? = null
-    var currentVersion: String? = null
+    @JvmField var adapter: AppInfoAdapter? = null
+    @JvmField var currentVersion: String? = null
     lateinit var isPlayStoreDate: String
     lateinit var date: String
-    val itemList = ArrayList<AppEntry>()
-    var scannedCount: Int = 0
-    var oldDate: Date? = null
-    var newDate: Date? = null
+    @JvmField val itemList = ArrayList<AppEntry>()
+    @JvmField var scannedCount: Int = 0
+    @JvmField var updateDate: Date? = null
+    @JvmField var installDate: Date? = null
     lateinit var appList: RecyclerView
-    var appLabel: String? = null
+    @JvmField var appLabel: String? = null
     lateinit var packageStore: AppDatabase
     lateinit var packageNames: List<String>
     lateinit var context: Context
-    var isStopped = false
+    @JvmField var isStopped = false
     lateinit var resultList: ArrayList<String>
-    var showStartDialog = false
+    @JvmField var showStartDialog = false
     lateinit var isStartDialog: AlertDialog
 
     /**
@@ -103,6 +106,8 @@ class ScanningActivity: AdActivity() {
 
     @SuppressLint("StaticFieldLeak")
     inner class ScanTask : AsyncTask<Void?, Int?, Void?>() {
+        @JvmField val activity = this@ScanningActivity
+
         override fun onPreExecute() {
             super.onPreExecute()
         }
@@ -136,7 +141,7 @@ class ScanningActivity: AdActivity() {
                                     // date holds only the last update date of the most recently
                                     // scanned package.
                                     date = getUpdateDate
-                                    val apps = packageStore.getValue(packageName, "APP_NAME") as String?
+                                    val apps = packageStore.getAppInfo(packageName, "APP_NAME") as String?
                                     try {
                                         appLabel =
                                             formatSize(packageStore.getSize(context, packageName))
@@ -152,36 +157,36 @@ class ScanningActivity: AdActivity() {
                                     if (isPlaystore) {
                                         // Read the update date and current version from the Play Store page
                                         try {
-                                            val connection = a.e("https://play.google.com/store/apps/details?id=$packageName&hl=en") as c
-                                            connection.e(30000)
-                                            connection.f(
+                                            val connection = Jsoup.connect(AppDatabase.getStoreUrl() + "$packageName&hl=en")
+                                            connection.timeout(30000)
+                                            connection.userAgent(
                                                 "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6"
                                             )
-                                            connection.d("http://www.google.com")
-                                            connection.c(true)
+                                            connection.referrer("http://www.google.com")
+                                            connection.followRedirects(true)
 
-                                            val doc = connection.b()
-                                            val dateElements = doc.I(
+                                            val doc = connection.get()
+                                            val dateElements = doc.getElementsContainingOwnText(
                                                 "Updated"
                                             )
-                                            val versionElements = doc.I(
+                                            val versionElements = doc.getElementsContainingOwnText(
                                                 "Current Version"
                                             )
                                             // If several elements match, the last one wins; if
                                             // none match, both fields keep the previous package's
                                             // values.
                                             for (element in dateElements) {
-                                                element.O()
-                                                val dateElements1 = element.O()
+                                                element.siblingElements()
+                                                val dateElements1 = element.siblingElements()
                                                 for (elementDate in dateElements1) {
-                                                    isPlayStoreDate = elementDate.P()
+                                                    isPlayStoreDate = elementDate.text()
                                                 }
                                             }
                                             for (element in versionElements) {
-                                                element.O()
-                                                val versionElements1 = element.O()
+                                                element.siblingElements()
+                                                val versionElements1 = element.siblingElements()
                                                 for (elementVersion in versionElements1) {
-                                                    currentVersion = elementVersion.P()
+                                                    currentVersion = elementVersion.text()
                                                 }
                                             }
                                             Log.i(
@@ -267,5 +272,29 @@ class ScanningActivity: AdActivity() {
     override fun onResume() {
         super.onResume()
 
+    }
+
+    /** True when the store answers the package's details page; false when it answers not found or can't be read. */
+    fun isAppLiveOnPlayStore(packageName: String): Boolean {
+        return try {
+            Jsoup.connect(AppDatabase.getStoreUrl() + "$packageName&hl=en").timeout(30000).execute()
+            true
+        } catch (e: IOException) {
+            false
+        }
+    }
+
+    companion object {
+        /** The size text the app lists show, in the lists' units, e.g. 1536 bytes -> "1.50KB". */
+        fun formatSize(size: Double): String {
+            val units = arrayOf("Bytes", "KB", "MB", "GB")
+            var fileSize = size
+            var unit = 0
+            while (fileSize >= 1024 && unit < units.size - 1) {
+                fileSize /= 1024
+                unit++
+            }
+            return String.format("%.2f", fileSize) + units[unit]
+        }
     }
 }
