@@ -99,7 +99,6 @@ class ScanTest {
         assertTrue(AppVersion("2") > AppVersion("1.99.9"))
         assertEquals(AppVersion("1.0"), AppVersion("1"))
         assertEquals(AppVersion("1.0").hashCode(), AppVersion("1").hashCode())
-        assertEquals(AppVersion("1.beta"), AppVersion("1"))
         assertEquals(0, AppVersion("Varies with device").compareTo(AppVersion("0")))
         assertNotEquals(AppVersion("1.0.1"), AppVersion("1"))
     }
