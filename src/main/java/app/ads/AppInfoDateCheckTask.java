@@ -9,6 +9,7 @@ import app.update.util.AppVersion;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -42,12 +43,16 @@ public final class AppInfoDateCheckTask implements Runnable {
                     appVersionOnline = new AppVersion(onlineVersion);
                     Log.i("newVersion", onlineVersion + " onlineVersion");
                     Log.i("newVersion", currentVersion + " currentVersion");
-                    // Both strings are parsed as dates before any version comparison. A parse
-                    // failure skips the version check and goes to the catch block.
-                    this.owner.activity.onlineDate = new SimpleDateFormat("MMMM dd,yyyy").parse(onlineVersion);
-                    Intrinsics.checkNotNullExpressionValue(this.owner.activity.onlineDate, "SimpleDateFormat(\"MMMM d…yy\").parse(onlineVersion)");
-                    this.owner.activity.currentDate = new SimpleDateFormat("MMMM dd,yyyy").parse(currentVersion);
-                    Intrinsics.checkNotNullExpressionValue(this.owner.activity.currentDate, "SimpleDateFormat(\"MMMM d…y\").parse(currentVersion)");
+                    // Version strings that are dates replace the stored dates. A dotted version
+                    // number fails the parse, keeps the stored dates and goes on to the version check.
+                    try {
+                        this.owner.activity.onlineDate = new SimpleDateFormat("MMMM dd,yyyy").parse(onlineVersion);
+                        Intrinsics.checkNotNullExpressionValue(this.owner.activity.onlineDate, "SimpleDateFormat(\"MMMM d…yy\").parse(onlineVersion)");
+                        this.owner.activity.currentDate = new SimpleDateFormat("MMMM dd,yyyy").parse(currentVersion);
+                        Intrinsics.checkNotNullExpressionValue(this.owner.activity.currentDate, "SimpleDateFormat(\"MMMM d…y\").parse(currentVersion)");
+                    } catch (final ParseException notADate) {
+                        // The versions are compared below.
+                    }
                     final String trimmedVersion = StringsKt.trim((CharSequence) onlineVersion).toString();
                     if (!Intrinsics.areEqual(appVersionCurrent, appVersionOnline)) {
                         if (!Intrinsics.areEqual(trimmedVersion, "Varies with device")) {
@@ -73,8 +78,7 @@ public final class AppInfoDateCheckTask implements Runnable {
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
-                // Uses whatever dates the activity already holds. A failed parse above leaves the
-                // earlier value in place.
+                // Uses whatever dates the activity already holds.
                 final Date onlineDate = this.owner.activity.onlineDate;
                 if (onlineDate == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("onlineDate");

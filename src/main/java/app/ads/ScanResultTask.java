@@ -152,9 +152,8 @@ public final class ScanResultTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("onlineDate");
                         throw null;
                     }
-                    // Unlike the path above, equal dates also count, so a package with matching
-                    // dates is listed when parsing failed.
-                    if (updateDate.compareTo(installDate) <= 0) {
+                    // As above, only a strictly earlier local date means an update.
+                    if (updateDate.compareTo(installDate) < 0) {
                         final ArrayList<String> resultList2 = this.owner.activity.resultList;
                         Intrinsics.checkNotNull(resultList2);
                         resultList2.add(packageName);

@@ -23,11 +23,12 @@ public final class ResultBinding {
 
 
     /**
-     * Only four of the nine arguments are kept, and appInfoText comes from the third one.
+     * Only four of the nine arguments are kept, and appInfoText comes from the second one, which inflate fills with
+     * the app_info_text view.
      */
     public ResultBinding(ConstraintLayout rootLayout, TextView appNameText, TextView bannerAd, AdView statsText, ConstraintLayout mainContent, Guideline guideline, ConstraintLayout scanResultApps, RecyclerView resultsRecyclerView, TextView updateText) {
         this.rootLayout = rootLayout;
-        this.appInfoText = bannerAd;
+        this.appInfoText = appNameText;
         this.resultsRecyclerView = resultsRecyclerView;
         this.updateText = updateText;
     }

@@ -24,8 +24,8 @@ class AppInfoTest {
     @Before fun setUp() {
         Apps.holdBackground()
         Apps.install("app.behind", "1.0", "March 1, 2026")
-        Apps.install("app.ahead", "1.0", "March 5, 2026")
-        store = Apps.store("app.behind\t2.0\tMarch 3, 2026", "app.ahead\t2.0\tMarch 3, 2026")
+        Apps.install("app.current", "1.0", "March 1, 2026")
+        store = Apps.store("app.behind\t2.0\tMarch 3, 2026", "app.current\t1.0\tMarch 3, 2026")
     }
 
     @After fun tearDown() = store.stop()
@@ -41,12 +41,12 @@ class AppInfoTest {
     private fun text(activity: AppInfoActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test
-    fun theVerdictFollowsTheStoreDate() {
+    fun theVerdictFollowsTheStoreVersion() {
         val behind = open("app.behind")
         assertEquals("Update available", text(behind, R.id.tv_verdict))
         assertEquals("Store version: 2.0", text(behind, R.id.tv_online_version))
         assertEquals("Size: 100.00Bytes", text(behind, R.id.tv_size))
-        assertEquals("App is up to date", text(open("app.ahead"), R.id.tv_verdict))
+        assertEquals("App is up to date", text(open("app.current"), R.id.tv_verdict))
     }
 
     @Test

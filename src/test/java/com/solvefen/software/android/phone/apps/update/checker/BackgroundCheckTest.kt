@@ -51,6 +51,8 @@ class BackgroundCheckTest {
 
     @Test
     fun theServiceNotifiesTheAppsThatHaveUpdates() {
+        // Not on the store: it must not take the date of the package before it.
+        Apps.install("app.unlisted", "1.0", "March 1, 2026")
         check()
         val notification = updateNotification()!!
         assertEquals("We have found 1 updates for you", notification.extras.getString(Notification.EXTRA_TEXT))
@@ -60,12 +62,16 @@ class BackgroundCheckTest {
     }
 
     @Test
-    fun aWeeklySettingSchedulesASevenDayAlarm() {
+    fun aWeeklySettingSchedulesASevenDayAlarmThatADailySettingReplaces() {
         PrefsManager(app).putBoolean("isSettingEnebled", true)
         PrefsManager(app).putBoolean("isWeekly", true)
         check()
-        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
-        assertEquals(TimeUnit.DAYS.toMillis(7), alarm.intervalMs)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        assertEquals(TimeUnit.DAYS.toMillis(7), alarms.scheduledAlarms.single().intervalMs)
+        PrefsManager(app).putBoolean("isWeekly", false)
+        PrefsManager(app).putBoolean("isDaily", true)
+        check()
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms.scheduledAlarms.single().intervalMs)
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
-import android.os.SystemClock
 import android.provider.Settings
 import android.util.Log
 import androidx.core.app.NotificationCompat
@@ -139,7 +138,8 @@ class SoftwareUpdateService : IntentService("AppService") {
          cancelDailyAlarm()
 
             val interval = 7
-            val requestCode = 7
+            // Request code 15 is the same one cancelFiveDayAlarm builds.
+            val requestCode = 15
             scheduleRepeatingAlarm(interval,requestCode)
         } else if (prefs!!.sharedPreferences.getBoolean("isMonthly", false)) {
 
@@ -255,6 +255,8 @@ class SoftwareUpdateService : IntentService("AppService") {
             updatedPackages = ArrayList()
             Log.d("Apps", "onHandleIntent: from db "+packagesFromDb.size)
             for (packageP in packagesFromDb) {
+                // A package whose page fails or has no date must not take the previous one's date.
+                updatedDate = null
                 // Each package has its own try blocks, so one failed fetch or parse doesn't stop
                 // the remaining packages.
                 try {
@@ -330,11 +332,12 @@ class SoftwareUpdateService : IntentService("AppService") {
         calendar.set(Calendar.MINUTE, minute)
         calendar.set(Calendar.SECOND, 0)
 
-        // For example, interval 5 gives 5 × 86,400,000 = 432,000,000 ms.
+        // For example, interval 5 gives 5 × 86,400,000 = 432,000,000 ms. The first trigger is at
+        // 10:00, one interval after today.
         val intervalMillis = TimeUnit.DAYS.toMillis(interval.toLong())
         alarmManager.setInexactRepeating(
-            AlarmManager.ELAPSED_REALTIME_WAKEUP,
-            SystemClock.elapsedRealtime() + intervalMillis,
+            AlarmManager.RTC_WAKEUP,
+            calendar.timeInMillis + intervalMillis,
             intervalMillis,
             pendingIntent
         )

@@ -156,6 +156,7 @@ class ScanningActivity: AdActivity() {
                                     // result step; the others are counted but post nothing.
                                     if (isPlaystore) {
                                         // Read the update date and current version from the Play Store page
+                                        currentVersion = null
                                         try {
                                             val connection = Jsoup.connect(AppDatabase.getStoreUrl() + "$packageName&hl=en")
                                             connection.timeout(30000)
@@ -173,8 +174,8 @@ class ScanningActivity: AdActivity() {
                                                 "Current Version"
                                             )
                                             // If several elements match, the last one wins; if
-                                            // none match, both fields keep the previous package's
-                                            // values.
+                                            // none match, currentVersion stays null and the package
+                                            // is not compared.
                                             for (element in dateElements) {
                                                 element.siblingElements()
                                                 val dateElements1 = element.siblingElements()
