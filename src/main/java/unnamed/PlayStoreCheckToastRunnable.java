@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.solvefen.software.android.phone.apps.update.checker.ui.AppInfoActivity;
 
 /**
- * The target must be an AppInfoActivity.Info. Mode 0 reports the app missing from the Play
+ * The target must be an AppInfoActivity.AppInfoTask. Mode 0 reports the app missing from the Play
  * Store, and mode 1 reports no connection. Both then finish the activity.
  */
 public final class PlayStoreCheckToastRunnable implements Runnable {
@@ -20,12 +20,12 @@ public final class PlayStoreCheckToastRunnable implements Runnable {
                 throw null;
             }
             // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(((AppInfoActivity.Info)this.target).activity.getApplicationContext(), "No Internet Connection", 0).show();
-            ((AppInfoActivity.Info)this.target).activity.finish();
+            Toast.makeText(((AppInfoActivity.AppInfoTask)this.target).activity.getApplicationContext(), "No Internet Connection", 0).show();
+            ((AppInfoActivity.AppInfoTask)this.target).activity.finish();
             return;
         }
-        Toast.makeText(((AppInfoActivity.Info)this.target).activity.getApplicationContext(), "App not present in PlayStore...", 0).show();
-        ((AppInfoActivity.Info)this.target).activity.finish();
+        Toast.makeText(((AppInfoActivity.AppInfoTask)this.target).activity.getApplicationContext(), "App not present in PlayStore...", 0).show();
+        ((AppInfoActivity.AppInfoTask)this.target).activity.finish();
     }
 
     public PlayStoreCheckToastRunnable(int n, Object object) {

@@ -18,10 +18,10 @@ import java.util.Date;
  * activity.
  */
 public final class AppInfoDateCheckTask implements Runnable {
-    public final AppInfoActivity.Info owner;
+    public final AppInfoActivity.AppInfoTask owner;
     public final String currentVersion;
 
-    public AppInfoDateCheckTask(final AppInfoActivity.Info owner, final String currentVersion) {
+    public AppInfoDateCheckTask(final AppInfoActivity.AppInfoTask owner, final String currentVersion) {
         this.owner = owner;
         this.currentVersion = currentVersion;
     }
@@ -31,7 +31,7 @@ public final class AppInfoDateCheckTask implements Runnable {
         final String onlineVersion;
         // Stays false when the online version is null or empty, or when both versions are equal.
         boolean updateAvailable = false;
-        AppInfoActivity.Info.bindLabel(this.owner, this.owner.activity.appLabel);
+        AppInfoActivity.AppInfoTask.bindLabel(this.owner, this.owner.activity.appLabel);
         AppVersion appVersionOnline;
         AppVersion appVersionCurrent;
         onlineVersion = this.owner.activity.onlineVersion;

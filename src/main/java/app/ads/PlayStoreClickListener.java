@@ -11,9 +11,9 @@ import com.solvefen.software.android.phone.apps.update.checker.ui.AppInfoActivit
  * the link.
  */
 public final class PlayStoreClickListener implements View.OnClickListener {
-    public final AppInfoActivity.Info owner;
+    public final AppInfoActivity.AppInfoTask owner;
 
-    public PlayStoreClickListener(final AppInfoActivity.Info owner) {
+    public PlayStoreClickListener(final AppInfoActivity.AppInfoTask owner) {
         this.owner = owner;
     }
 

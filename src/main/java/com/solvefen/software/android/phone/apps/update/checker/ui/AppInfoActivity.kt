@@ -34,12 +34,12 @@ class AppInfoActivity : AdActivity() {
         setContentView(R.layout.activity_app_info)
         findViewById<TextView>(R.id.tv_app_name).text = intent.getStringExtra("APP_NAME")
         findViewById<TextView>(R.id.tv_version).text = "Installed version: " + intent.getStringExtra("APP_VERSION")
-        Info(this, intent.getStringExtra("PACKAGE_NAME")!!).execute()
+        AppInfoTask(this, intent.getStringExtra("PACKAGE_NAME")!!).execute()
     }
 
     /** Reads the app's store page in the background, then shows the verdict. */
     @SuppressLint("StaticFieldLeak")
-    class Info(@JvmField val activity: AppInfoActivity, @JvmField val packageName: String) : AsyncTask<Void?, Void?, Void?>() {
+    class AppInfoTask(@JvmField val activity: AppInfoActivity, @JvmField val packageName: String) : AsyncTask<Void?, Void?, Void?>() {
 
         override fun doInBackground(vararg params: Void?): Void? {
             val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -80,7 +80,7 @@ class AppInfoActivity : AdActivity() {
         companion object {
             /** Shows the app's size label. */
             @JvmStatic
-            fun bindLabel(info: Info, label: String?) {
+            fun bindLabel(info: AppInfoTask, label: String?) {
                 info.activity.findViewById<TextView>(R.id.tv_size).text = "Size: $label"
             }
         }
