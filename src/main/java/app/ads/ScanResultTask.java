@@ -47,7 +47,7 @@ public final class ScanResultTask implements Runnable {
         final String packageName = this.packageName;
         final String appName = this.appName;
         final String version = this.currentVersion;
-        final String appSize = this.owner.activity.appLabel;
+        final String appSize = this.owner.activity.appSize;
         final ArrayList<AppEntry> arrayList = this.owner.activity.itemList;
         Intrinsics.checkNotNull(appName);
         Intrinsics.checkNotNull(packageName);

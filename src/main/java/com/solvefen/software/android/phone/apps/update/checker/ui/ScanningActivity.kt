@@ -42,7 +42,7 @@ class ScanningActivity: AdActivity() {
     @JvmField var updateDate: Date? = null
     @JvmField var installDate: Date? = null
     lateinit var appList: RecyclerView
-    @JvmField var appLabel: String? = null
+    @JvmField var appSize: String? = null
     lateinit var packageStore: AppDatabase
     lateinit var packageNames: List<String>
     lateinit var context: Context
@@ -143,7 +143,7 @@ class ScanningActivity: AdActivity() {
                                     date = getUpdateDate
                                     val apps = packageStore.getAppInfo(packageName, "APP_NAME") as String?
                                     try {
-                                        appLabel =
+                                        appSize =
                                             formatSize(packageStore.getSize(context, packageName))
                                     } catch (e: PackageManager.NameNotFoundException) {
                                         e.printStackTrace()
