@@ -73,11 +73,11 @@ public final class ScanResultTask implements Runnable {
         final String appVersion = this.owner.activity.currentVersion;
         final String currentVersion = this.currentVersion;
         Intrinsics.checkNotNullExpressionValue(currentVersion, "currentVersion");
-        final String playStoreDate = this.owner.activity.isPlayStoreDate;
+        final String playStoreDate = this.owner.activity.playStoreDate;
         // Both dates are required even when the activity is stopped. A missing one ends the run
         // with an exception.
         if (playStoreDate == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("isPlayStoreDate");
+            Intrinsics.throwUninitializedPropertyAccessException("playStoreDate");
             throw null;
         }
         final String versionName = this.owner.activity.date;
@@ -88,9 +88,9 @@ public final class ScanResultTask implements Runnable {
         // Once stopped, no dialog is dismissed and no package is added.
         if (!this.owner.activity.isStopped) {
             this.owner.activity.showStartDialog = true;
-            AlertDialog versionAlert = this.owner.activity.isStartDialog;
+            AlertDialog versionAlert = this.owner.activity.waitDialog;
             if (versionAlert == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("isStartDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("waitDialog");
                 throw null;
             }
             versionAlert.dismiss();

@@ -35,7 +35,7 @@ class ScanningActivity: AdActivity() {
     lateinit var progressBar: ProgressBar
     @JvmField var adapter: AppInfoAdapter? = null
     @JvmField var currentVersion: String? = null
-    lateinit var isPlayStoreDate: String
+    lateinit var playStoreDate: String
     lateinit var date: String
     @JvmField val itemList = ArrayList<AppEntry>()
     @JvmField var scannedCount: Int = 0
@@ -49,7 +49,7 @@ class ScanningActivity: AdActivity() {
     @JvmField var isStopped = false
     lateinit var resultList: ArrayList<String>
     @JvmField var showStartDialog = false
-    lateinit var isStartDialog: AlertDialog
+    lateinit var waitDialog: AlertDialog
 
     /**
      * Choosing Yes sets isStopped before finishing, so the background loop skips the remaining
@@ -92,10 +92,10 @@ class ScanningActivity: AdActivity() {
         val builder = AlertDialog.Builder(this)
         builder.setMessage("Please wait a moment")
             .setCancelable(false)
-        isStartDialog = builder.create()
+        waitDialog = builder.create()
         // The dialog cannot be cancelled by the user and is shown only while showStartDialog is
         // false.
-        if (!showStartDialog) isStartDialog.show()
+        if (!showStartDialog) waitDialog.show()
         // packageNames and resultList are set above, before the task starts reading them.
         ScanTask().execute()
     }
@@ -180,7 +180,7 @@ class ScanningActivity: AdActivity() {
                                                 element.siblingElements()
                                                 val dateElements1 = element.siblingElements()
                                                 for (elementDate in dateElements1) {
-                                                    isPlayStoreDate = elementDate.text()
+                                                    playStoreDate = elementDate.text()
                                                 }
                                             }
                                             for (element in versionElements) {
@@ -194,11 +194,11 @@ class ScanningActivity: AdActivity() {
                                                 "newVersion",
                                                 "newVersion" + currentVersion
                                             )
-                                            // Reading isPlayStoreDate before any assignment
+                                            // Reading playStoreDate before any assignment
                                             // throws, and the catch below absorbs it.
                                             Log.i(
                                                 "newVersion",
-                                                "newVersion" + isPlayStoreDate
+                                                "newVersion" + playStoreDate
                                             )
                                         } catch (e: Exception) {
                                             // Any failure while reading the page is only logged,
