@@ -19,12 +19,11 @@ public final class ScanToastRunnable implements Runnable {
             if (n != 1) {
                 throw null;
             }
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(((ScanningActivity.ScanTask)this.target).activity.getApplicationContext(), "No Internet Connection", 0).show();
+            Toast.makeText(((ScanningActivity.ScanTask)this.target).activity.getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             ((ScanningActivity.ScanTask)this.target).activity.finish();
             return;
         }
-        Toast.makeText(((ScanningActivity.ScanTask)this.target).activity.getApplicationContext(), "App not present in PlayStore...", 0).show();
+        Toast.makeText(((ScanningActivity.ScanTask)this.target).activity.getApplicationContext(), "App not present in PlayStore...", Toast.LENGTH_SHORT).show();
         ((ScanningActivity.ScanTask)this.target).activity.finish();
     }
 

@@ -19,7 +19,7 @@ public final class PlayStoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final Intent playIntent = new Intent("android.intent.action.VIEW",
+        final Intent playIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=" + this.owner.packageName));
         this.owner.activity.startActivity(playIntent);
     }
