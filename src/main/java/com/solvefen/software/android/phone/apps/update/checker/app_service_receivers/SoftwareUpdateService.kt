@@ -292,7 +292,7 @@ class SoftwareUpdateService : IntentService("AppService") {
                         // local update earlier on the same day as the listed date compares equal
                         // and is not counted.
                         if (newUpdatedDate.compareTo(SimpleDateFormat("MMMM dd,yyyy", Locale.ENGLISH).parse(currentDate)) > 0) {
-                            updateCount = ++updateCount
+                            updateCount++
                             updatedPackages.add(packageP)
                         }
 
@@ -332,8 +332,8 @@ class SoftwareUpdateService : IntentService("AppService") {
         calendar.set(Calendar.MINUTE, minute)
         calendar.set(Calendar.SECOND, 0)
 
-        // For example, interval 5 gives 5 × 86,400,000 = 432,000,000 ms. The first trigger is at
-        // 10:00, one interval after today.
+        // For example, interval 5 gives 5 × 86,400,000 = 432,000,000 ms.
+        // The first trigger is at 10:00, one interval after today.
         val intervalMillis = TimeUnit.DAYS.toMillis(interval.toLong())
         alarmManager.setInexactRepeating(
             AlarmManager.RTC_WAKEUP,
