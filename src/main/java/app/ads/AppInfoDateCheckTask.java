@@ -53,7 +53,7 @@ public final class AppInfoDateCheckTask implements Runnable {
                     } catch (final ParseException notADate) {
                         // The versions are compared below.
                     }
-                    final String trimmedVersion = StringsKt.trim((CharSequence) onlineVersion).toString();
+                    final String trimmedVersion = StringsKt.trim(onlineVersion).toString();
                     if (!Intrinsics.areEqual(appVersionCurrent, appVersionOnline)) {
                         if (!Intrinsics.areEqual(trimmedVersion, "Varies with device")) {
                             // Plain version strings are compared through AppVersion. Only a lower

@@ -107,7 +107,7 @@ public final class ScanResultTask implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(this.owner.activity.installDate, "SimpleDateFormat(\"MMMM d…yy\").parse(playStoreDate)");
                     this.owner.activity.updateDate = new SimpleDateFormat("MMMM dd,yyyy").parse(versionName);
                     Intrinsics.checkNotNullExpressionValue(this.owner.activity.updateDate, "SimpleDateFormat(\"MMMM d…y\").parse(currentDateApp)");
-                    final String trimmedVersion = StringsKt.trim((CharSequence) appVersion).toString();
+                    final String trimmedVersion = StringsKt.trim(appVersion).toString();
                     // Equal versions never count as an update.
                     if (Intrinsics.areEqual(appVersion2, appVersion3)) {
                         return;
