@@ -141,7 +141,7 @@ class ScanningActivity: AdActivity() {
                                     // date holds only the last update date of the most recently
                                     // scanned package.
                                     date = getUpdateDate
-                                    val apps = packageStore.getAppInfo(packageName, "APP_NAME") as String?
+                                    val appName = packageStore.getAppInfo(packageName, "APP_NAME") as String?
                                     try {
                                         appSize =
                                             formatSize(packageStore.getSize(context, packageName))
@@ -177,14 +177,12 @@ class ScanningActivity: AdActivity() {
                                             // none match, currentVersion stays null and the package
                                             // is not compared.
                                             for (element in dateElements) {
-                                                element.siblingElements()
                                                 val dateElements1 = element.siblingElements()
                                                 for (elementDate in dateElements1) {
                                                     playStoreDate = elementDate.text()
                                                 }
                                             }
                                             for (element in versionElements) {
-                                                element.siblingElements()
                                                 val versionElements1 = element.siblingElements()
                                                 for (elementVersion in versionElements1) {
                                                     currentVersion = elementVersion.text()
@@ -208,7 +206,7 @@ class ScanningActivity: AdActivity() {
                                         }
                                         // The installed version is read locally above, so it does
                                         // not depend on the page read succeeding.
-                                        runOnUiThread(ScanResultTask(this@ScanTask, packageName, apps, version))
+                                        runOnUiThread(ScanResultTask(this@ScanTask, packageName, appName, version))
                                     }
                             } else {
                                 runOnUiThread(ScanToastRunnable(0, this))
